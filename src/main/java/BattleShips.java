@@ -16,12 +16,10 @@ public class BattleShips
    * Indexed [x][y], x the column and y the row, holding WATER, SHIP, MISS or HIT.
    */
   public int[][] board;
-  public int size;
   public int shipsLeft = 0;  // ship squares not yet hit
 
   public BattleShips(int n)
   {
-    size = n;
     board = new int[n][n];
     for (int len : SHIP_SIZES)
     {
@@ -65,6 +63,7 @@ public class BattleShips
   public void showBoard(BufferedPanel window)
   {
     BufferedImage image = window.getBuffer();
+    int size = board.length;
     int cell = Math.min(image.getWidth(), image.getHeight()) / size;
     Graphics g = image.getGraphics();
     for (int x = 0; x < size; x++)
