@@ -1,5 +1,6 @@
 // Stand-in for the teaching framework class JPFalt: a window with one button per
 // no-argument method of the running subclass, and a few printing helpers.
+import edu.neu.ccs.console.ConsoleAware;
 import edu.neu.ccs.gui.BufferedPanel;
 
 import java.awt.BorderLayout;
@@ -50,20 +51,20 @@ public class JPFalt
       m.invoke(this);
     }
     catch (InvocationTargetException e)
-    { System.out.println(m.getName() + " ended with " + e.getCause()); }
+    { println(m.getName() + " ended with " + e.getCause()); }
     catch (Exception e)
-    { System.out.println(m.getName() + " could not run: " + e); }
+    { println(m.getName() + " could not run: " + e); }
   }
 
   public void println(String s)
-  { System.out.println(s); }
+  { ConsoleAware.console.out.println(s); }
 
   public void expected(Object o)
   { expected = o; }
 
   public void actual(Object o)
   {
-    System.out.println("expected " + expected + ", actual " + o
-                       + (Objects.equals(expected, o) ? ": ok" : ": FAILED"));
+    println("expected " + expected + ", actual " + o
+            + (Objects.equals(expected, o) ? ": ok" : ": FAILED"));
   }
 }
