@@ -6,7 +6,7 @@ import java.util.Iterator;
 
 /**
  * Wraps a Socket for line-oriented text exchange; streams are fetched lazily on first read or
- * write and reused after that.
+ * write and reused until the socket is replaced.
  */
 class AsciiSocket {
 
@@ -86,9 +86,10 @@ class AsciiSocket {
   {
     try
     {
-      // Replaces the current socket, so streams cached from an earlier connection are not
-      // refreshed because in and out are already non-null.
+      // Replaces the current socket; the streams cached from it are dropped so the new one's are
+      // fetched.
       socket = new Socket(host, port);
+      in = null; out = null;
       return true;
     }
     catch(Exception e)
@@ -133,6 +134,7 @@ class AsciiSocket {
     {
       // wait for a client to connect.
       socket = s.accept();
+      in = null; out = null;
       return true;
     }
     catch(Exception e)
@@ -154,8 +156,8 @@ class AsciiSocket {
     if(socket.isBound() && socket.isConnected()
     && !socket.isClosed())
     {
-      // Both streams are fetched together the first time; later calls only recheck the connection
-      // state.
+      // Both streams are fetched together the first time for each socket; later calls only recheck
+      // the connection state.
       if(in == null || out == null)
       try
       {

@@ -1,5 +1,6 @@
 import edu.neu.ccs.util.MathUtilities;
 
+import java.util.Arrays;
 import java.util.StringTokenizer;
 
 public class Eliza 
@@ -40,7 +41,7 @@ public class Eliza
 	
 	public String toString()
 	{
-		return "new " + getClass().getName() + "(" + answers + ")";
+		return "new " + getClass().getName() + "(" + Arrays.deepToString(answers) + ")";
 	}	 
 	
 }

@@ -33,6 +33,7 @@ public class TestSuite extends JPFalt
         { as.close(); }
         it.next();
       }
+      as.close();
       println("Disconnected");
     }
     else
@@ -62,6 +63,7 @@ public class TestSuite extends JPFalt
         { as.close(); }
         it.next();
       }
+      as.close();
       println("Disconnected");
     }
     else
@@ -83,6 +85,7 @@ public class TestSuite extends JPFalt
         as.writeLine("You typed: " + it.current());
         it.next();
       }
+      as.close();
       println("Disconnected");
     }
     else
@@ -192,7 +195,7 @@ public class TestSuite extends JPFalt
         // replyToGuess is called three times per line; it repeats the same reply since the guess
         // is unchanged.
         if(nguess.replyToGuess(secret).equals("BINGO!!!"))
-          { as.close(); }
+          { as.close(); break; }
         it.next();
       }
       println("Disconnected");
@@ -203,7 +206,7 @@ public class TestSuite extends JPFalt
 
   // This is only good for an integral, non-negative number
   protected boolean isNumber(String s)
-  { return !(new StringTokenizer(s, "0123456789")).hasMoreTokens(); }  
+  { return s.length() > 0 && !(new StringTokenizer(s, "0123456789")).hasMoreTokens(); }  
     
   public void TestIsNumber()
   {
@@ -240,6 +243,7 @@ public class TestSuite extends JPFalt
         { as.close(); }
         it.next();
       }
+      as.close();
       println("Disconnected");
     }
     else

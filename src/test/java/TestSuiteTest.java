@@ -251,10 +251,11 @@ class TestSuiteTest
   }
 
   // Guesses typed on the job's console; the peer gets the replies, the last being BINGO.
+  // A line that is not a number, empty or not, sends the previous guess again.
   @Test
   void socketNumberGame() throws Exception
   {
-    CompletableFuture<String> job = start("x\n" + numbers(), suite::TestSocketNumberGame);
+    CompletableFuture<String> job = start("x\n\n" + numbers(), suite::TestSocketNumberGame);
     AsciiSocket peer = peer();
     assertEquals("Welcome to the Number Game", peer.readLine());
     String last = null;
@@ -267,6 +268,22 @@ class TestSuiteTest
     { }
     assertEquals("BINGO!!!", last);
     assertTrue(job.get(10, TimeUnit.SECONDS).endsWith("Disconnected\n"));
+  }
+
+  // A second connectTo talks over the new connection, not over the first one's streams.
+  @Test
+  void reconnectUsesNewConnection() throws Exception
+  {
+    try (ServerSocket first = new ServerSocket(0);
+         ServerSocket second = new ServerSocket(AsciiSocket.DEFAULT_PORT))
+    {
+      AsciiSocket as = new AsciiSocket();
+      assertTrue(as.connectTo("localhost", first.getLocalPort()));
+      as.writeLine("one");
+      assertTrue(as.connectTo("localhost"));
+      as.writeLine("two");
+      assertEquals("two", server(second).readLine());
+    }
   }
 
   // The job is the server side (empty name); the test is the client side.
