@@ -94,10 +94,10 @@ public class TestSuite extends JPFalt
 
   void TestSocketRange()
   {
-    String sometype = ConsoleAware.console.in.demandString("Name to connect to:");
+    String name = ConsoleAware.console.in.demandString("Name to connect to:");
     int count = 5;
 
-    IRange s = new SocketRange(sometype);
+    IRange s = new SocketRange(name);
     while(s.hasMore())
     {
       String s1 = (String)s.current();
@@ -169,7 +169,7 @@ public class TestSuite extends JPFalt
     AsciiSocket as = new AsciiSocket();
     NumberGame nguess = new NumberGame(0, 100);
     // Starts at the lower bound so a non-numeric first line still sends a guess.
-    int secret = nguess.low;
+    int guess = nguess.low;
     
     println("Waiting for an incoming number game connection on port "
             + AsciiSocket.DEFAULT_PORT + "...");
@@ -188,13 +188,13 @@ public class TestSuite extends JPFalt
         println("Server received: " + s);
         // Non-numeric lines reuse the previous guess.
         if(isNumber(s))
-          secret = new Integer(s).intValue();
+          guess = new Integer(s).intValue();
         
-        as.writeLine(nguess.replyToGuess(secret));
-        println(nguess.replyToGuess(secret));
+        as.writeLine(nguess.replyToGuess(guess));
+        println(nguess.replyToGuess(guess));
         // replyToGuess is called three times per line; it repeats the same reply since the guess
         // is unchanged.
-        if(nguess.replyToGuess(secret).equals("BINGO!!!"))
+        if(nguess.replyToGuess(guess).equals("BINGO!!!"))
           { as.close(); break; }
         it.next();
       }
