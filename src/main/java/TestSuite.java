@@ -195,9 +195,10 @@ public class TestSuite extends JPFalt
         // replyToGuess is called three times per line; it repeats the same reply since the guess
         // is unchanged.
         if(nguess.replyToGuess(guess).equals("BINGO!!!"))
-          { as.close(); break; }
+          { break; }
         it.next();
       }
+      as.close();
       println("Disconnected");
     }
     else

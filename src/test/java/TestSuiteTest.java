@@ -270,6 +270,17 @@ class TestSuiteTest
     assertTrue(job.get(10, TimeUnit.SECONDS).endsWith("Disconnected\n"));
   }
 
+  // When the console input ends without BINGO, the connection is closed too.
+  @Test
+  void socketNumberGameClosesAtEndOfInput() throws Exception
+  {
+    CompletableFuture<String> job = start("", suite::TestSocketNumberGame);
+    AsciiSocket peer = peer();
+    assertEquals("Welcome to the Number Game", peer.readLine());
+    assertEquals(-1, peer.socket.getInputStream().read());
+    assertTrue(job.get(10, TimeUnit.SECONDS).endsWith("Disconnected\n"));
+  }
+
   // A second connectTo talks over the new connection, not over the first one's streams.
   @Test
   void reconnectUsesNewConnection() throws Exception
